@@ -23,6 +23,7 @@ import com.lannelio.ly.R;
 import com.lannelio.ly.api.InterfaceApi;
 import com.lannelio.ly.base.BaseActivity;
 import com.lannelio.ly.common.ActivityManager;
+import com.lannelio.ly.common.Constants;
 import com.lannelio.ly.fragment.DiscoveryFragment;
 import com.lannelio.ly.fragment.HomeFragment;
 import com.lannelio.ly.fragment.MessageFragment;
@@ -81,6 +82,7 @@ public class MainActivity extends BaseActivity {
         ActivityManager.getAppManager().setMainActivity(this);
         EMClient.getInstance().chatManager().loadAllConversations();
         EMClient.getInstance().groupManager().loadAllGroups();
+        checkUpdate();
     }
 
     @Override
@@ -299,7 +301,7 @@ public class MainActivity extends BaseActivity {
             try {
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     sdpath = Environment.getExternalStorageDirectory() + "/apk";
-                    URL url = new URL("");
+                    URL url = new URL(Constants.APK_DOWNLOAD_URL);
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.setUseCaches(false);
                     conn.setRequestMethod("GET");

@@ -139,12 +139,12 @@ public class WillJobActivity extends BaseActivity {
                     bean.setBirth(age);
                     bean.setSex(sex);
                     bean.setEducation(education);
-                    // Invite code, user id and mobile are only filled in when a cached user
-                    // exists. Otherwise they are left unset in the request.
+                    // The invite code is the one typed in; user id and mobile are only filled in
+                    // when a cached user exists. Otherwise they are left unset in the request.
                     if (Tools.getUser() != null &&
                             Tools.getUser().getData() != null &&
                             Tools.getUser().getData().getUser() != null) {
-                        userBean.setInvitecode(Tools.getUser().getData().getUser().getInvitecode());
+                        userBean.setInvitecode(activity_will_job_invitation_et.getText().toString());
                         bean.setUserid(Tools.getUser().getData().getUser().getUserid());
                         bean.setMobile(Tools.getUser().getData().getUser().getMobile());
                     }

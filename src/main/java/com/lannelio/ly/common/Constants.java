@@ -1,10 +1,10 @@
 package com.lannelio.ly.common;
 
 public class Constants {
-    //服务器地址
-    public static final String BASE_URL ="http://203.0.113.10:8080/";
+    //服务器地址 (the system property ly.base_url points the app at another back end)
+    public static final String BASE_URL = System.getProperty("ly.base_url", "http://203.0.113.10:8080/");
     //apk下载地址
-    public static final String APK_DOWNLOAD_URL ="";
+    public static final String APK_DOWNLOAD_URL = BASE_URL + "download/ly.apk";
     //退出的方式
     public final static int EXIT_FLAG = 0;
 

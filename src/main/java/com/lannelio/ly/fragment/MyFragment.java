@@ -135,7 +135,7 @@ public class MyFragment extends BaseFragment {
                     userCreateBean = response;
                     my_fragment_name_tv.setText(response.getData().getName());
                     // The info line has the form sex|city|education, e.g. "男|<city>|本科".
-                    if (response.getData().getSex() != null && response.getData().getSex().equals("")) {
+                    if (response.getData().getSex() != null && response.getData().getSex().equals("0")) {
                         my_fragment_info_tv.setText("男" + "|" + response.getData().getCityname() + "|" + response.getData().getEducation());
                     } else {
                         my_fragment_info_tv.setText("女" + "|" + response.getData().getCityname() + "|" + response.getData().getEducation());

@@ -1,5 +1,7 @@
 package com.lannelio.ly.retrofit;
 
+import com.lannelio.ly.common.Constants;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -28,7 +30,7 @@ public class RetrofitRequest {
                 .build();
         //创建Retrofit
         retrofit = new Retrofit.Builder()
-                .baseUrl("http://203.0.113.10:8080/")
+                .baseUrl(Constants.BASE_URL)
                 //增加返回值为Gson的支持(以实体类返回)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(okHttpClient)

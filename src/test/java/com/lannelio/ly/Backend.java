@@ -1,0 +1,51 @@
+package com.lannelio.ly;
+
+import android.os.Looper;
+
+import com.lannelio.ly.util.Tools;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+import stubbackend.BackendServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test helper: one back-end stand-in per test class loader, on 127.0.0.1, that the app reaches
+ * through ly.base_url; and a wait for its answers on the paused main looper.
+ */
+public final class Backend {
+    private static BackendServer server;
+    public static File apk;
+
+    /** Starts the stand-in once and clears the logged-in user that the app keeps in memory. */
+    public static synchronized BackendServer start() throws Exception {
+        if (server == null) {
+            apk = File.createTempFile("ly", ".apk");
+            Files.write(apk.toPath(), new byte[5000]);
+            server = new BackendServer(0, "1.0", apk);
+            server.start();
+            System.setProperty("ly.base_url", server.getBaseUrl());
+        }
+        Tools.user = null;
+        server.offeredVersion = "1.0";
+        return server;
+    }
+
+    /** Idles the main looper until the condition holds; fails after 10 s. */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting");
+            }
+            Thread.sleep(20);
+        }
+    }
+}
