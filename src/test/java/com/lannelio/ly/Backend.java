@@ -2,6 +2,10 @@ package com.lannelio.ly;
 
 import android.os.Looper;
 
+import com.lannelio.ly.api.InterfaceApi;
+import com.lannelio.ly.model.IdentifyingModel;
+import com.lannelio.ly.model.UserModel;
+import com.lannelio.ly.retrofit.ApiCallback;
 import com.lannelio.ly.util.Tools;
 
 import java.io.File;
@@ -46,6 +50,43 @@ public final class Backend {
                 throw new AssertionError("timed out waiting");
             }
             Thread.sleep(20);
+        }
+    }
+
+    /** Logs a new or known mobile in through the app's API, as LoginActivity does, and keeps the user. */
+    public static UserModel login(final String mobile) throws Exception {
+        final UserModel[] got = new UserModel[1];
+        InterfaceApi.getInstance().getIdentifying(mobile, new Answer<IdentifyingModel>());
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return server.lastCode(mobile) != null;
+            }
+        });
+        InterfaceApi.getInstance().login(mobile, server.lastCode(mobile), new Answer<UserModel>() {
+            @Override
+            public void onSuccess(UserModel model) {
+                got[0] = model;
+            }
+        });
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return got[0] != null;
+            }
+        });
+        Tools.setUser(got[0]);
+        return got[0];
+    }
+
+    private static class Answer<T> implements ApiCallback<T> {
+        public void onSuccess(T t) {
+        }
+
+        public void onError(String errorStr) {
+            throw new AssertionError(errorStr);
+        }
+
+        public void onFailure() {
+            throw new AssertionError("request failed");
         }
     }
 }
