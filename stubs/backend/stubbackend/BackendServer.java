@@ -163,13 +163,7 @@ public class BackendServer implements HttpHandler {
             return;
         }
         String text = read(ex.getRequestBody());
-        JsonObject answer;
-        try {
-            answer = call(path, text);
-        } catch (RuntimeException e) {
-            answer = answer(1, e.toString(), null);
-        }
-        byte[] bytes = gson.toJson(answer).getBytes("UTF-8");
+        byte[] bytes = gson.toJson(call(path, text)).getBytes("UTF-8");
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(200, bytes.length);
         OutputStream out = ex.getResponseBody();

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * 邀请的人，经 Intent 传给 InvitationActivity
+ * 邀请的人：/users/{userid} 返回的 invites，经 Intent 传给 InvitationActivity
  */
 public class InvitationModel implements Parcelable {
     private int id;
@@ -61,8 +61,16 @@ public class InvitationModel implements Parcelable {
         }
     };
 
+    public int getId() {
+        return id;
+    }
+
     public void setId(int id) {
         this.id = id;
+    }
+
+    public int getUserid() {
+        return userid;
     }
 
     public void setUserid(int userid) {
@@ -83,6 +91,10 @@ public class InvitationModel implements Parcelable {
 
     public void setSex(int sex) {
         this.sex = sex;
+    }
+
+    public int getCityid() {
+        return cityid;
     }
 
     public void setCityid(int cityid) {
