@@ -27,7 +27,7 @@ public final class Backend {
     /** Starts the stand-in once and clears the logged-in user that the app keeps in memory. */
     public static synchronized BackendServer start() throws Exception {
         if (server == null) {
-            apk = File.createTempFile("ly", ".apk");
+            apk = File.createTempFile("ly-", ".apk");
             Files.write(apk.toPath(), new byte[5000]);
             server = new BackendServer(0, "1.0", apk);
             server.start();
