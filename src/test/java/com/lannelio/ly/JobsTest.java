@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMMessageBody;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.lannelio.ly.activity.ChatActivity;
 import com.lannelio.ly.activity.CompanyDetailActivity;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -207,8 +209,12 @@ public class JobsTest {
         assertEquals(before + 1, sent.size());
         assertEquals("请问几点面试", ((EMTextMessageBody) sent.get(before).getBody()).getMessage());
 
-        EMClient.getInstance().chatManager().deliverReceivedMessages(
-                Arrays.asList(EMMessage.createTxtSendMessage("周二上午来", "me")));
+        Constructor<EMMessage> other = EMMessage.class.getDeclaredConstructor(
+                EMMessage.Type.class, EMMessageBody.class, String.class);
+        other.setAccessible(true);
+        EMClient.getInstance().chatManager().deliverReceivedMessages(Arrays.asList(
+                other.newInstance(EMMessage.Type.IMAGE, new EMTextMessageBody("图片"), "me"),
+                EMMessage.createTxtSendMessage("周二上午来", "me")));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, rv.getAdapter().getItemCount());
         assertEquals("周二上午来", text(row(rv, 1), R.id.activity_chat_receive_item_content_btv));
