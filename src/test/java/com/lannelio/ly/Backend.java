@@ -6,12 +6,17 @@ import com.lannelio.ly.api.InterfaceApi;
 import com.lannelio.ly.model.IdentifyingModel;
 import com.lannelio.ly.model.UserModel;
 import com.lannelio.ly.retrofit.ApiCallback;
+import com.lannelio.ly.retrofit.RetrofitRequest;
 import com.lannelio.ly.util.Tools;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 import stubbackend.BackendServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -53,26 +58,27 @@ public final class Backend {
         }
     }
 
+    /** Waits until the app's HTTP calls are done, then runs their answers on the main looper. */
+    public static void settle() throws Exception {
+        Field f = RetrofitRequest.class.getDeclaredField("retrofit");
+        f.setAccessible(true);
+        Dispatcher d = ((OkHttpClient) ((Retrofit) f.get(RetrofitRequest.getInstance())).callFactory()).dispatcher();
+        await(() -> d.runningCallsCount() + d.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Logs a new or known mobile in through the app's API, as LoginActivity does, and keeps the user. */
     public static UserModel login(final String mobile) throws Exception {
         final UserModel[] got = new UserModel[1];
         InterfaceApi.getInstance().getIdentifying(mobile, new Answer<IdentifyingModel>());
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return server.lastCode(mobile) != null;
-            }
-        });
+        await(() -> server.lastCode(mobile) != null);
         InterfaceApi.getInstance().login(mobile, server.lastCode(mobile), new Answer<UserModel>() {
             @Override
             public void onSuccess(UserModel model) {
                 got[0] = model;
             }
         });
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return got[0] != null;
-            }
-        });
+        await(() -> got[0] != null);
         Tools.setUser(got[0]);
         return got[0];
     }

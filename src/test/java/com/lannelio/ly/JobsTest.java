@@ -22,7 +22,6 @@ import com.lannelio.ly.activity.JobDetailActivity;
 import com.lannelio.ly.activity.MainActivity;
 import com.lannelio.ly.activity.SortActivity;
 import com.lannelio.ly.activity.Test3Activity;
-import com.lannelio.ly.retrofit.RetrofitRequest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,13 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import okhttp3.OkHttpClient;
-import retrofit2.Retrofit;
 import stubbackend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
@@ -172,7 +168,7 @@ public class JobsTest {
     public void unknownJobLeavesDetailUnfilled() throws Exception {
         JobDetailActivity d = Robolectric.buildActivity(JobDetailActivity.class,
                 new Intent().putExtra("jobid", "99")).setup().get();
-        settle();
+        Backend.settle();
         assertEquals("", text(d, R.id.activity_job_detail_job_tv));
         assertEquals(View.GONE, d.findViewById(R.id.activity_job_interview_time1_tv).getVisibility());
         d.findViewById(R.id.activity_job_detail_chat_btn).performClick();
@@ -188,7 +184,7 @@ public class JobsTest {
         JobDetailActivity d = detail("2");
         d.findViewById(R.id.activity_job_detail_chat_btn).performClick();
         ChatActivity c = Robolectric.buildActivity(ChatActivity.class, shadowOf(d).getNextStartedActivity()).setup().get();
-        settle();
+        Backend.settle();
         assertTrue(server.appointments().contains(userid + "/2"));
         assertEquals("餐厅经理", text(c, R.id.jobname));
         assertEquals("6-8", text(c, R.id.salary));
@@ -227,14 +223,6 @@ public class JobsTest {
         return d;
     }
 
-    // Waits until the app's OkHttp calls are done (their answers are then posted) and runs the answers.
-    private static void settle() throws Exception {
-        Field f = RetrofitRequest.class.getDeclaredField("retrofit");
-        f.setAccessible(true);
-        final OkHttpClient client = (OkHttpClient) ((Retrofit) f.get(RetrofitRequest.getInstance())).callFactory();
-        Backend.await(() -> client.dispatcher().runningCallsCount() == 0 && client.dispatcher().queuedCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static View row(RecyclerView rv, int position) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
