@@ -103,6 +103,7 @@ public class ProfileTest {
         assertEquals("杭州市", text(a, R.id.activity_will_job_city_tv));
         pick(a, R.id.activity_will_job_salary_arl, 2);
         ((EditText) a.findViewById(R.id.activity_will_job_invitation_et)).setText(code);
+        shadowOf(a).clearNextStartedActivities();
         a.findViewById(R.id.activity_will_job_arl).performClick();
         Backend.await(() -> shadowOf(a).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
