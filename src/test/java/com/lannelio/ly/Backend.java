@@ -1,6 +1,9 @@
 package com.lannelio.ly;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.lannelio.ly.api.InterfaceApi;
 import com.lannelio.ly.model.IdentifyingModel;
@@ -81,6 +84,15 @@ public final class Backend {
         await(() -> got[0] != null);
         Tools.setUser(got[0]);
         return got[0];
+    }
+
+    /** The text of the TextView with this id under the activity's window or under root. */
+    public static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static class Answer<T> implements ApiCallback<T> {

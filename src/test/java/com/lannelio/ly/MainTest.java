@@ -1,6 +1,5 @@
 package com.lannelio.ly;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -51,6 +50,7 @@ import okhttp3.RequestBody;
 import stubbackend.BackendServer;
 
 import static org.junit.Assert.*;
+import static com.lannelio.ly.Backend.text;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,11 +64,6 @@ public class MainTest {
 
     private static MainActivity main() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    private static String text(Object root, int id) {
-        View v = root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id);
-        return ((TextView) v).getText().toString();
     }
 
     // Job 6: the tabs switch fragment, title and label colour; discovery only toasts.

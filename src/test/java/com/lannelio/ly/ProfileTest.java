@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lannelio.ly.activity.EditInfoActivity;
 import com.lannelio.ly.activity.FastLocationActivity;
@@ -27,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubbackend.BackendServer;
 
 import static org.junit.Assert.*;
+import static com.lannelio.ly.Backend.text;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,10 +45,6 @@ public class ProfileTest {
     private static void pick(Activity a, int row, int i) {
         a.findViewById(row).performClick();
         shadowOf((ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).performItemClick(i);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     // Job 4: first-run profile hands name, sex, education and age to WillJobActivity; root tap opens the bottom dialog.
