@@ -79,6 +79,8 @@ public class BackendServer implements HttpHandler {
     private final int port;
     /** The app version this server offers (its own setting). */
     public volatile String offeredVersion;
+    /** When not 0, every API call answers this HTTP status with no body (a failing server). */
+    public volatile int failStatus;
     private final File apkFile;
     private final JsonObject seed;
     private final Map<Integer, String> cities = new HashMap<Integer, String>();
@@ -163,6 +165,10 @@ public class BackendServer implements HttpHandler {
             return;
         }
         String text = read(ex.getRequestBody());
+        if (failStatus != 0) {
+            ex.sendResponseHeaders(failStatus, -1);
+            return;
+        }
         byte[] bytes = gson.toJson(call(path, text)).getBytes("UTF-8");
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(200, bytes.length);

@@ -43,6 +43,7 @@ public final class Backend {
         }
         Tools.user = null;
         server.offeredVersion = "1.0";
+        server.failStatus = 0;
         return server;
     }
 

@@ -27,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
@@ -50,7 +52,7 @@ public class JobsTest {
         server = Backend.start();
     }
 
-    // Job 7: the home tab lists the back end's search result in its order; a row opens the detail; the bars open their screens.
+    // Job 7: the home tab lists the back end's search result in its order (a reused row keeps no old benefit); a row opens the detail; the bars open their screens.
     @Test
     public void homeListsSearchedJobsAndOpensDetailAndBars() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -65,6 +67,12 @@ public class JobsTest {
                 assertEquals(rows[i][k], text(row(rv, i), ids[k]));
             }
         }
+        RecyclerView.Adapter adapter = rv.getAdapter();
+        RecyclerView.ViewHolder reused = adapter.onCreateViewHolder(rv, 0);
+        adapter.onBindViewHolder(reused, 0);
+        adapter.onBindViewHolder(reused, 1);
+        assertEquals("体检", text(reused.itemView, R.id.job_item_benefit_two_tv));
+        assertEquals("", text(reused.itemView, R.id.job_item_benefit_three_tv));
         row(rv, 1).findViewById(R.id.job_item_arl).performClick();
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(JobDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -163,9 +171,10 @@ public class JobsTest {
         }
     }
 
-    // Job 8's error path: an unknown job (code 1) leaves the screen unfilled and forwards only the id.
+    // Job 8's error path: an unknown job (code 1) leaves the screen unfilled and forwards only the id; chat toasts the lookup's errors.
     @Test
     public void unknownJobLeavesDetailUnfilled() throws Exception {
+        Backend.login("13040000002");
         JobDetailActivity d = Robolectric.buildActivity(JobDetailActivity.class,
                 new Intent().putExtra("jobid", "99")).setup().get();
         Backend.settle();
@@ -175,15 +184,21 @@ public class JobsTest {
         Intent chat = shadowOf(d).getNextStartedActivity();
         assertEquals("99", chat.getStringExtra("chat_jobid"));
         assertNull(chat.getStringExtra("jobName"));
+        Robolectric.buildActivity(ChatActivity.class, chat).setup();
+        Backend.await(() -> "职位不存在".equals(ShadowToast.getTextOfLatestToast()));
+        server.failStatus = 500;
+        Robolectric.buildActivity(ChatActivity.class, chat).setup();
+        Backend.await(() -> ShadowToast.getTextOfLatestToast().startsWith("500"));
     }
 
-    // Job 9: header from the detail's extras, the peer from the appointment, sending (blank ignored) and receiving text.
+    // Job 9: header from the detail's extras, the peer from the appointment, sending (blank ignored) and receiving text until left.
     @Test
     public void chatSendsToJobContactAndListsReceivedText() throws Exception {
         int userid = Backend.login("13040000001").getData().getUser().getUserid();
         JobDetailActivity d = detail("2");
         d.findViewById(R.id.activity_job_detail_chat_btn).performClick();
-        ChatActivity c = Robolectric.buildActivity(ChatActivity.class, shadowOf(d).getNextStartedActivity()).setup().get();
+        ActivityController<ChatActivity> cc = Robolectric.buildActivity(ChatActivity.class, shadowOf(d).getNextStartedActivity()).setup();
+        ChatActivity c = cc.get();
         Backend.settle();
         assertTrue(server.appointments().contains(userid + "/2"));
         assertEquals("餐厅经理", text(c, R.id.jobname));
@@ -214,6 +229,11 @@ public class JobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, rv.getAdapter().getItemCount());
         assertEquals("周二上午来", text(row(rv, 1), R.id.activity_chat_receive_item_content_btv));
+        c.findViewById(R.id.base_back_iv).performClick();
+        cc.pause().stop().destroy();
+        EMClient.getInstance().chatManager().deliverReceivedMessages(Arrays.asList(EMMessage.createTxtSendMessage("还在吗", "me")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, rv.getAdapter().getItemCount());
     }
 
     private static JobDetailActivity detail(String jobid) throws Exception {

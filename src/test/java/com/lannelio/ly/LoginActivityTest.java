@@ -118,7 +118,7 @@ public class LoginActivityTest {
         assertEquals("file:///android_asset/userProtocol.html", shadowOf(wv).getLastLoadedUrl());
     }
 
-    // Rules: phone checks, captcha code 1, agreement off sends nothing, wrong code toasts, cached user skips login.
+    // Rules: phone checks, captcha code 1, agreement off sends nothing, wrong code and server error toast, cached user skips login.
     @Test
     public void loginRules() throws Exception {
         open();
@@ -146,6 +146,10 @@ public class LoginActivityTest {
         assertNull(server.userByMobile(m));
         assertNull(shadowOf(a).getNextStartedActivity());
         assertNull(Tools.getUser());
+        server.failStatus = 500;
+        v(R.id.activity_login_login_btn).performClick();
+        Backend.await(() -> ShadowToast.getTextOfLatestToast().startsWith("500"));
+        server.failStatus = 0;
 
         Backend.login("13010000005");
         open();

@@ -158,15 +158,18 @@ public class MainTest {
         assertArrayEquals(Files.readAllBytes(Backend.apk.toPath()), Files.readAllBytes(apk.toPath()));
     }
 
-    // Job 13 rule: an equal or lower offered version shows no update dialog.
+    // Job 13 rule: an equal or lower offered version shows no update dialog; a newer three-part one does.
     @Test
-    public void noUpdateDialogForSameOrOlderVersion() throws Exception {
+    public void updateDialogOnlyForNewerVersion() throws Exception {
         for (String v : new String[]{"1.0", "0.9"}) {
             server.offeredVersion = v;
             main();
             Backend.settle();
             assertTrue(v, ShadowDialog.getShownDialogs().isEmpty());
         }
+        server.offeredVersion = "1.0.1";
+        main();
+        Backend.await(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
     }
 
     private static void create(UserModel u, String name, String sex, String edu, String city, String code) throws Exception {
@@ -208,7 +211,7 @@ public class MainTest {
         return a;
     }
 
-    // Job 12: the my tab shows the profile (男/女), the invite list and opens its rows' screens.
+    // Job 12: the my tab shows the profile (男/女), the invite list (none when absent) and opens its rows' screens.
     @Test
     public void myTabProfileInvitesAndRows() throws Exception {
         UserModel man = Backend.login("13030000011");
@@ -248,6 +251,9 @@ public class MainTest {
         LogoutActivity out = Robolectric.buildActivity(LogoutActivity.class, new Intent(a, LogoutActivity.class)).setup().get();
         assertEquals("退出", text(out, R.id.base_center_title_tv));
 
-        assertEquals("女|北京市|硕士", text(myTab(woman), R.id.my_fragment_info_tv));
+        server.userByMobile("13030000012").invites = null;
+        MainActivity w = myTab(woman);
+        assertEquals("女|北京市|硕士", text(w, R.id.my_fragment_info_tv));
+        assertEquals("0人", text(w, R.id.my_fragment_invitation_number_tv));
     }
 }

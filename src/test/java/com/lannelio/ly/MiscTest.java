@@ -14,6 +14,7 @@ import com.lannelio.ly.activity.TestActivity;
 import com.lannelio.ly.activity.TestTestActivity;
 import com.lannelio.ly.api.InterfaceApi;
 import com.lannelio.ly.base.BaseModel;
+import com.lannelio.ly.common.ActivityManager;
 import com.lannelio.ly.retrofit.ApiCallback;
 import com.lannelio.ly.retrofit.ReApiCallbackImpl;
 import com.lannelio.ly.util.Tools;
@@ -23,10 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -138,5 +141,18 @@ public class MiscTest {
         assertEquals("15", Tools.getCityId(c, "上海市"));
         assertEquals("1", Tools.getCityId(c, "北京市"));
         assertEquals("0", Tools.getCityId(c, "火星市"));
+    }
+
+    // Base rule: a destroyed screen, here one recreated as on rotation, leaves the activity manager's list.
+    @Test
+    public void destroyedActivityLeavesTheManager() throws Exception {
+        ActivityController<SearchActivity> c = Robolectric.buildActivity(SearchActivity.class).setup();
+        SearchActivity old = c.get();
+        c.recreate();
+        Field f = ActivityManager.class.getDeclaredField("listActivities");
+        f.setAccessible(true);
+        List<?> list = (List<?>) f.get(ActivityManager.getAppManager());
+        assertTrue(list.contains(c.get()));
+        assertFalse(list.contains(old));
     }
 }

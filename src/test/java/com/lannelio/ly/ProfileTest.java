@@ -47,12 +47,14 @@ public class ProfileTest {
         shadowOf((ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).performItemClick(i);
     }
 
-    // Job 4: first-run profile hands name, sex, education and age to WillJobActivity; root tap opens the bottom dialog.
+    // Job 4: first-run profile hands name, sex (the default 男 is "0"), education and age to WillJobActivity; root tap opens the bottom dialog.
     @Test
     public void firstRunProfileStartsWillJobWithItsValues() throws Exception {
         Backend.login("13020000001");
         EditInfoActivity a = open(EditInfoActivity.class, new Intent().putExtra("isFirst", "isFirst"));
         ((EditText) a.findViewById(R.id.activity_edit_info_name_et)).setText("张三");
+        a.findViewById(R.id.activity_edit_info_step_arl).performClick();
+        assertEquals("0", shadowOf(a).getNextStartedActivity().getStringExtra("sex"));
         a.findViewById(R.id.activity_edit_info_miss_rb).performClick();
         pick(a, R.id.activity_edit_info_education_arl, 3);
         pick(a, R.id.activity_edit_info_age_arl, 2);
@@ -114,13 +116,17 @@ public class ProfileTest {
         assertEquals(u.userid, server.userByMobile("13020000002").invites.get(0).userid);
     }
 
-    // Update mode of both screens posts /users/update: profile fields, then the job objective.
+    // Update mode of both screens posts /users/update: profile fields (a server error toasts), then the job objective.
     @Test
     public void updateModesPostUsersUpdate() throws Exception {
         String m = "13020000004";
         Backend.login(m);
         EditInfoActivity e = open(EditInfoActivity.class, new Intent());
         assertEquals("保存", text(e, R.id.activity_edit_info_step_tv));
+        server.failStatus = 500;
+        e.findViewById(R.id.activity_edit_info_step_arl).performClick();
+        Backend.await(() -> "更新失败".equals(ShadowToast.getTextOfLatestToast()));
+        server.failStatus = 0;
         ((EditText) e.findViewById(R.id.activity_edit_info_name_et)).setText("王五");
         pick(e, R.id.activity_edit_info_education_arl, 4);
         e.findViewById(R.id.activity_edit_info_step_arl).performClick();

@@ -50,8 +50,8 @@ public class ChatActivity extends BaseActivity {
     private TextView benifit3;
 
     /**
-     * Stays empty until getChatInterview succeeds. onClick uses whatever value it holds at send
-     * time as the recipient.
+     * Stays empty until getChatInterview succeeds; its errors are toasted. onClick uses whatever
+     * value it holds at send time as the recipient.
      */
     String chatInterviewId = "";
 
@@ -156,12 +156,15 @@ public class ChatActivity extends BaseActivity {
                             chatInterviewId = response.getData().getService().getUserid() + "";
                         }else{
                             System.out.println("-------------aaaaaaaaaaaa");
+                            if (response != null && response.getCode() != 0) {
+                                Tools.toast(ChatActivity.this, response.getMessage());
+                            }
                         }
                     }
 
                     @Override
                     public void onError(String errMessage) {
-
+                        Tools.toast(ChatActivity.this, errMessage);
                     }
 
                     @Override
@@ -190,7 +193,7 @@ public class ChatActivity extends BaseActivity {
             });
         }
 
-        // The only removal of this listener is in onBackPressed.
+        // Removed again in onBackPressed and, for every other way out, in onDestroy.
         EMClient.getInstance().chatManager().addMessageListener(messageListener);
     }
 
@@ -292,5 +295,11 @@ public class ChatActivity extends BaseActivity {
         // Runs after super.onBackPressed, so the listener stays registered while the screen
         // finishes.
         EMClient.getInstance().chatManager().removeMessageListener(messageListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EMClient.getInstance().chatManager().removeMessageListener(messageListener);
+        super.onDestroy();
     }
 }

@@ -13,6 +13,7 @@ import com.lannelio.ly.api.InterfaceApi;
 import com.lannelio.ly.base.BaseActivity;
 import com.lannelio.ly.model.JobFiltrationBean;
 import com.lannelio.ly.retrofit.ApiCallback;
+import com.lannelio.ly.util.Tools;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,49 +75,49 @@ public class ConditionActivity extends BaseActivity {
                 if (response != null && response.getCode() == 0) {
                     jobFiltrationBean = response;
 
-                    // The education and salary grids are filled only inside this branch. An empty
-                    // or null benefit list therefore leaves those two grids empty as well.
+                    // Only the benefit grid needs a non-empty benefit list; the education and
+                    // salary grids are filled either way.
                     if (jobFiltrationBean.getData() != null && jobFiltrationBean.getData().size() > 0) {
                         dList = jobFiltrationBean.getData();
                         filtrationAdapter = new FiltrationAdapter(dList, ConditionActivity.this);
                         pupup_filter_welfare_gv.setAdapter(filtrationAdapter);
-
-                        // Options appear in list order, from lowest to highest level.
-                        ArrayList<String> schoolList = new ArrayList<>();
-                        schoolList.add("高中以下");
-                        schoolList.add("高中-中专");
-                        schoolList.add("大学专科");
-                        schoolList.add("大学本科");
-                        schoolList.add("本科以上");
-
-                        filtrationSchoolAdapter = new FiltrationSchoolAdapter(schoolList, ConditionActivity.this);
-                        pupup_filter_school_gv.setAdapter(filtrationSchoolAdapter);
-
-                        ArrayList<String> salaryList = new ArrayList<>();
-                        // Adjacent bands end one below the next start, for example 3000-4999 and
-                        // then 5000-6999.
-                        salaryList.add("3000以下");
-                        salaryList.add("3000-4999");
-                        salaryList.add("5000-6999");
-                        salaryList.add("7000-10000");
-                        salaryList.add("10000以上");
-
-                        filtrationSalaryAdapter = new FiltrationSalaryAdapter(salaryList, ConditionActivity.this);
-                        pupup_filter_salary_gv.setAdapter(filtrationSalaryAdapter);
-
                     }
+
+                    // Options appear in list order, from lowest to highest level.
+                    ArrayList<String> schoolList = new ArrayList<>();
+                    schoolList.add("高中以下");
+                    schoolList.add("高中-中专");
+                    schoolList.add("大学专科");
+                    schoolList.add("大学本科");
+                    schoolList.add("本科以上");
+
+                    filtrationSchoolAdapter = new FiltrationSchoolAdapter(schoolList, ConditionActivity.this);
+                    pupup_filter_school_gv.setAdapter(filtrationSchoolAdapter);
+
+                    ArrayList<String> salaryList = new ArrayList<>();
+                    // Adjacent bands end one below the next start, for example 3000-4999 and
+                    // then 5000-6999.
+                    salaryList.add("3000以下");
+                    salaryList.add("3000-4999");
+                    salaryList.add("5000-6999");
+                    salaryList.add("7000-10000");
+                    salaryList.add("10000以上");
+
+                    filtrationSalaryAdapter = new FiltrationSalaryAdapter(salaryList, ConditionActivity.this);
+                    pupup_filter_salary_gv.setAdapter(filtrationSalaryAdapter);
+
                 }
             }
 
-            // Errors and failures are ignored, and the grids stay without adapters.
+            // Errors and failures are toasted, and the grids stay without adapters.
             @Override
             public void onError(String errMessage) {
-
+                Tools.toast(ConditionActivity.this, errMessage);
             }
 
             @Override
             public void onFailure() {
-
+                Tools.toast(ConditionActivity.this, "请求数据失败");
             }
         });
     }

@@ -76,9 +76,10 @@ public class EditInfoActivity extends BaseActivity{
         activity_edit_info_man_rb = (RadioButton) findViewById(R.id.activity_edit_info_man_rb);
         activity_edit_info_miss_rb = (RadioButton) findViewById(R.id.activity_edit_info_miss_rb);
         ((RadioButton)activity_edit_info_rg.getChildAt(0)).setChecked(true);
+        sex = "0";
         // Maps the checked button to the sex code that gets sent: "0" for the man button and "1"
-        // for the miss button. Only a change of selection runs this, so sex keeps its last value
-        // until one happens.
+        // for the miss button. Only a change of selection runs this, so sex starts as "0" to match
+        // the man button checked above.
         activity_edit_info_rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -302,7 +303,7 @@ public class EditInfoActivity extends BaseActivity{
 
                     @Override
                     public void onError(String errMessage) {
-
+                        Tools.toast(EditInfoActivity.this,"更新失败");
                     }
 
                     @Override

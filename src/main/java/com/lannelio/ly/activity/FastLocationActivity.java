@@ -193,4 +193,13 @@ public class FastLocationActivity extends BaseActivity {
             mLocationClient = null;
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
+        super.onDestroy();
+    }
 }

@@ -37,6 +37,8 @@ public class LoginActivity extends BaseActivity {
 
     private static final int REQUEST_CODE_PICK_CITY = 0;
 
+    private IdentifyingCountDownTimer idCountDownTimer;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -121,7 +123,7 @@ public class LoginActivity extends BaseActivity {
                                 if(basicModel != null){
                                     if(basicModel.getCode() == 0){
                                         //开始倒计时
-                                        IdentifyingCountDownTimer idCountDownTimer = new IdentifyingCountDownTimer(60*1000,1000);
+                                        idCountDownTimer = new IdentifyingCountDownTimer(60*1000,1000);
                                         idCountDownTimer.start();
                                     }else if(basicModel.getCode() == 1){
                                         Tools.toast(LoginActivity.this , basicModel.getMessage());
@@ -131,12 +133,11 @@ public class LoginActivity extends BaseActivity {
 
                             @Override
                             public void onError(String msg) {
-
+                                Tools.toast(LoginActivity.this,msg);
                             }
 
                             @Override
                             public void onFailure() {
-                                // Only a failed request shows a toast; onError shows nothing.
                                 Tools.toast(LoginActivity.this,"请求数据失败");
                             }
                         });
@@ -196,12 +197,12 @@ public class LoginActivity extends BaseActivity {
 
                             @Override
                             public void onError(String msg) {
-
+                                Tools.toast(LoginActivity.this,msg);
                             }
 
                             @Override
                             public void onFailure() {
-
+                                Tools.toast(LoginActivity.this,"请求数据失败");
                             }
                         });
                     }
@@ -243,5 +244,13 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (idCountDownTimer != null) {
+            idCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 }

@@ -67,6 +67,7 @@ public class MainActivity extends BaseActivity {
 
     private boolean cancelUpdate = false;
     private ProgressBar mProgress;
+    private AlertDialog mDownloadDialog;
     private int progress;
     private static final int DOWNLOAD = 1;
     private static final int DOWN = 0;
@@ -232,9 +233,7 @@ public class MainActivity extends BaseActivity {
                     String serviceVersion = response.getData();
                     String currentVersion = Tools.getVersionName(MainActivity.this);
                     if (currentVersion != null && serviceVersion != null && !serviceVersion.equals("")) {
-                        double serviceDouble = Double.parseDouble(serviceVersion);
-                        double currentDouble = Double.parseDouble(currentVersion);
-                        if (serviceDouble > currentDouble) {
+                        if (compareVersion(serviceVersion, currentVersion) > 0) {
                             CustomDialog.Builder builder = new CustomDialog.Builder(MainActivity.this);
                             builder.setTitle("提示");
                             builder.setMessage("有新的版本");
@@ -268,9 +267,24 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
+     * 逐段比较版本号（如 1.0.1 与 1.1），大于 0 表示 a 较新
+     */
+    private static int compareVersion(String a, String b) {
+        String[] as = a.split("\\."), bs = b.split("\\.");
+        for (int i = 0; i < Math.max(as.length, bs.length); i++) {
+            int d = Integer.parseInt(i < as.length ? as[i] : "0") - Integer.parseInt(i < bs.length ? bs[i] : "0");
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
+    }
+
+    /**
      * 下载版本跟新
      */
     private void showDownloadDialog() {
+        cancelUpdate = false;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("正在更新");
         View view = LayoutInflater.from(this).inflate(R.layout.softupdate_progress, null);
@@ -281,7 +295,7 @@ public class MainActivity extends BaseActivity {
                 cancelUpdate = true;
             }
         });
-        builder.show();
+        mDownloadDialog = builder.show();
         downLoadApk();
     }
 
@@ -328,13 +342,17 @@ public class MainActivity extends BaseActivity {
                                 break;
                             }
                             count += numread; //计算下载进度
-                            progress = (int) (((float) count / length) * 100);
+                            if (length > 0) {
+                                progress = (int) (((float) count / length) * 100);
+                            }
                             mHandler.sendEmptyMessage(DOWNLOAD); //更新进度条
                             fos.write(buf, 0, numread); //写入文件
                             if (cancelUpdate) {
                                 break;
                             }
                         }
+                    } else {
+                        mHandler.sendEmptyMessage(DOWN); //下载失败
                     }
                 }
             } catch (Exception e) {
@@ -342,6 +360,7 @@ public class MainActivity extends BaseActivity {
                 if (file.exists()) {
                     file.delete();
                 }
+                mHandler.sendEmptyMessage(DOWN); //下载失败
             } finally {
                 try {
                     if (fos != null) {
@@ -369,6 +388,10 @@ public class MainActivity extends BaseActivity {
                 case DOWNLOAD_FINISH:
                     cancelUpdate = true;
                     installApk();
+                    break;
+                case DOWN:
+                    mDownloadDialog.dismiss();
+                    Tools.toast(MainActivity.this, "下载失败");
                     break;
             }
         }

@@ -209,7 +209,7 @@ public class WillJobActivity extends BaseActivity {
 
                         @Override
                         public void onError(String errMessage) {
-
+                            Tools.toast(WillJobActivity.this, "添加用户信息失败");
                         }
 
                         @Override
@@ -290,6 +290,7 @@ public class WillJobActivity extends BaseActivity {
 
                         @Override
                         public void onError(String errMessage) {
+                            Tools.toast(WillJobActivity.this, "更新失败");
                         }
 
                         @Override

@@ -118,11 +118,11 @@ public class InterfaceApi {
     private interface RetroApi {
         @FormUrlEncoded
         @POST("session/login")
-        Call<UserModel> login(@Field("mobile") String mobile, @Field("captcha") String captcha);
+        Call<UserModel> login(@Field(value = "mobile", encoded = true) String mobile, @Field("captcha") String captcha);
 
         @FormUrlEncoded
         @POST("session/captcha")
-        Call<IdentifyingModel> getIdentifying(@Field("mobile") String mobile);
+        Call<IdentifyingModel> getIdentifying(@Field(value = "mobile", encoded = true) String mobile);
 
         /**
          * The JSON headers describe the body, but the body is a prebuilt RequestBody, so callers

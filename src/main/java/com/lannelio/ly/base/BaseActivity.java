@@ -49,6 +49,15 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
+     * A destroyed activity, finished or recreated, leaves ActivityManager's list.
+     */
+    @Override
+    protected void onDestroy() {
+        ActivityManager.getAppManager().removeActivity(this);
+        super.onDestroy();
+    }
+
+    /**
      * Must run after setContentView. Until it is called the title-bar fields are null, and
      * isShowTitleLayout would throw.
      */

@@ -39,6 +39,15 @@ public class ActivityManager {
 	}
 
 	/**
+	 * Drops a destroyed activity from the list without finishing it.
+	 */
+	public void removeActivity(Activity activity) {
+		if (listActivities != null) {
+			listActivities.remove(activity);
+		}
+	}
+
+	/**
 	 * Finishes every registered activity, then ends the process with System.exit(0). The list is
 	 * set to null, which finishActivity checks for.
 	 */

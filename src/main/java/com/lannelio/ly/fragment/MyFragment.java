@@ -143,9 +143,8 @@ public class MyFragment extends BaseFragment {
                     // + "" turns the id into a String. setText(int) would treat an int as a
                     // resource id.
                     my_fragment_job_name_tv.setText(response.getData().getJobObjective().getJobTypeId() + "");
-                    // Shows the invite count with 人, e.g. 3 invites give "3人". getInvites() is
-                    // assumed non-null here.
-                    my_fragment_invitation_number_tv.setText(response.getData().getInvites().size() + "人");
+                    // Shows the invite count with 人, e.g. 3 invites give "3人"; no invite list gives "0人".
+                    my_fragment_invitation_number_tv.setText((response.getData().getInvites() == null ? 0 : response.getData().getInvites().size()) + "人");
                     my_fragment_invitation_code_tv.setText(response.getData().getInvitecode());
                     // Shows the account value followed by 元.
                     my_fragment_account_tv.setText(response.getData().getAccount() + "元");
