@@ -125,9 +125,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      */
     private CustomDialog.Builder iBuilder;
     public void chooseExit(int exitFlag) {
-        // Only flag 0 (Constants.EXIT_FLAG) is handled; any other value does nothing.
+        // Only Constants.EXIT_FLAG is handled; any other value does nothing.
         switch (exitFlag) {
-            case 0:
+            case Constants.EXIT_FLAG:
                 if (iBuilder == null) {
                     iBuilder = new CustomDialog.Builder(this);
                 }

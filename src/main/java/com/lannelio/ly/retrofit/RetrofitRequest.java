@@ -23,9 +23,9 @@ public class RetrofitRequest {
     private RetrofitRequest() {
         //创建OkHttpClient
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                .connectTimeout(60, TimeUnit.SECONDS)//设置连接超时时间
-                .readTimeout(100, TimeUnit.SECONDS)//设置读取超时时间
-                .writeTimeout(60, TimeUnit.SECONDS)//设置写入超时时间
+                .connectTimeout(Constants.CONNECT_TIMEOUT, TimeUnit.SECONDS)//设置连接超时时间
+                .readTimeout(Constants.READ_TIMEOUT, TimeUnit.SECONDS)//设置读取超时时间
+                .writeTimeout(Constants.WRITE_TIMEOUT, TimeUnit.SECONDS)//设置写入超时时间
                 .addInterceptor(new OkHttpInterceptor()) //添加拦截器
                 .build();
         //创建Retrofit
