@@ -50,19 +50,19 @@ public class JobDetailActivity extends BaseActivity {
     private TextView activity_job_detail_benifit_tv6;
 
     //面试时间
-    private TextView fff;
+    private TextView activity_job_interview_time1_dot_tv;
     private TextView activity_job_interview_time1_tv;
-    private TextView fff1;
+    private TextView activity_job_interview_time2_dot_tv;
     private TextView activity_job_interview_time2_tv;
-    private TextView fff2;
+    private TextView activity_job_interview_time3_dot_tv;
     private TextView activity_job_interview_time3_tv;
-    private TextView fff3;
+    private TextView activity_job_interview_time4_dot_tv;
     private TextView activity_job_interview_time4_tv;
     //面试地址
     private TextView activity_job_interview_address1_tv, activity_job_interview_address2_tv;
 
-    private TextView kkk;
-    private TextView kkk11;
+    private TextView activity_job_detail_requirement_tv;
+    private TextView activity_job_detail_description_tv;
     ArrayList<String> list;
 
     @Override
@@ -110,19 +110,19 @@ public class JobDetailActivity extends BaseActivity {
         activity_job_detail_benifit_tv6 = findViewById(R.id.activity_job_detail_benifit_tv6);
 
         //面试时间
-        fff = findViewById(R.id.fff);
+        activity_job_interview_time1_dot_tv = findViewById(R.id.fff);
         activity_job_interview_time1_tv = findViewById(R.id.activity_job_interview_time1_tv);
-        fff1 = findViewById(R.id.fff1);
+        activity_job_interview_time2_dot_tv = findViewById(R.id.fff1);
         activity_job_interview_time2_tv = findViewById(R.id.activity_job_interview_time2_tv);
-        fff2 = findViewById(R.id.fff2);
+        activity_job_interview_time3_dot_tv = findViewById(R.id.fff2);
         activity_job_interview_time3_tv = findViewById(R.id.activity_job_interview_time3_tv);
-        fff3 = findViewById(R.id.fff3);
+        activity_job_interview_time4_dot_tv = findViewById(R.id.fff3);
         activity_job_interview_time4_tv = findViewById(R.id.activity_job_interview_time4_tv);
         activity_job_interview_address1_tv = findViewById(R.id.activity_job_interview_address1_tv);
         activity_job_interview_address2_tv = findViewById(R.id.activity_job_interview_address2_tv);
 
-        kkk = findViewById(R.id.kkk);
-        kkk11 = findViewById(R.id.kkk11);
+        activity_job_detail_requirement_tv = findViewById(R.id.kkk);
+        activity_job_detail_description_tv = findViewById(R.id.kkk11);
     }
 
     public void loadData() {
@@ -191,22 +191,22 @@ public class JobDetailActivity extends BaseActivity {
                             // extra slots, and entries past the fourth are not shown.
                             String[] arr = response.getData().getInterview_time().split(",");
                             if (arr.length == 1) {
-                                // Each fff view is made visible together with the time view of the
+                                // Each dot view is made visible together with the time view of the
                                 // same slot.
-                                fff.setVisibility(View.VISIBLE);
+                                activity_job_interview_time1_dot_tv.setVisibility(View.VISIBLE);
                                 activity_job_interview_time1_tv.setVisibility(View.VISIBLE);
                                 activity_job_interview_time1_tv.setText(arr[0]);
                             } else if (arr.length == 2) {
-                                fff.setVisibility(View.VISIBLE);
-                                fff1.setVisibility(View.VISIBLE);
+                                activity_job_interview_time1_dot_tv.setVisibility(View.VISIBLE);
+                                activity_job_interview_time2_dot_tv.setVisibility(View.VISIBLE);
                                 activity_job_interview_time1_tv.setVisibility(View.VISIBLE);
                                 activity_job_interview_time2_tv.setVisibility(View.VISIBLE);
                                 activity_job_interview_time1_tv.setText(arr[0]);
                                 activity_job_interview_time2_tv.setText(arr[1]);
                             } else if (arr.length == 3) {
-                                fff.setVisibility(View.VISIBLE);
-                                fff1.setVisibility(View.VISIBLE);
-                                fff2.setVisibility(View.VISIBLE);
+                                activity_job_interview_time1_dot_tv.setVisibility(View.VISIBLE);
+                                activity_job_interview_time2_dot_tv.setVisibility(View.VISIBLE);
+                                activity_job_interview_time3_dot_tv.setVisibility(View.VISIBLE);
                                 activity_job_interview_time1_tv.setVisibility(View.VISIBLE);
                                 activity_job_interview_time2_tv.setVisibility(View.VISIBLE);
                                 activity_job_interview_time3_tv.setVisibility(View.VISIBLE);
@@ -214,10 +214,10 @@ public class JobDetailActivity extends BaseActivity {
                                 activity_job_interview_time2_tv.setText(arr[1]);
                                 activity_job_interview_time3_tv.setText(arr[2]);
                             } else if (arr.length >= 4) {
-                                fff.setVisibility(View.VISIBLE);
-                                fff1.setVisibility(View.VISIBLE);
-                                fff2.setVisibility(View.VISIBLE);
-                                fff3.setVisibility(View.VISIBLE);
+                                activity_job_interview_time1_dot_tv.setVisibility(View.VISIBLE);
+                                activity_job_interview_time2_dot_tv.setVisibility(View.VISIBLE);
+                                activity_job_interview_time3_dot_tv.setVisibility(View.VISIBLE);
+                                activity_job_interview_time4_dot_tv.setVisibility(View.VISIBLE);
                                 activity_job_interview_time1_tv.setVisibility(View.VISIBLE);
                                 activity_job_interview_time2_tv.setVisibility(View.VISIBLE);
                                 activity_job_interview_time3_tv.setVisibility(View.VISIBLE);
@@ -232,8 +232,8 @@ public class JobDetailActivity extends BaseActivity {
                         activity_job_interview_address1_tv.setText(response.getData().getInterview_addr());
                         activity_job_interview_address2_tv.setText(response.getData().getAddress());
 
-                        kkk.setText(response.getData().getRequirement());
-                        kkk11.setText(response.getData().getDescription());
+                        activity_job_detail_requirement_tv.setText(response.getData().getRequirement());
+                        activity_job_detail_description_tv.setText(response.getData().getDescription());
                     }
 
                 }

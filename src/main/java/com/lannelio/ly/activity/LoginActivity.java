@@ -33,7 +33,7 @@ public class LoginActivity extends BaseActivity {
     /**
      * Agreement state starts true, so the terms count as accepted until the user toggles them off.
      */
-    private boolean agreeFlae = true;
+    private boolean agreeFlag = true;
 
     private static final int REQUEST_CODE_PICK_CITY = 0;
 
@@ -85,11 +85,11 @@ public class LoginActivity extends BaseActivity {
         activity_login_agree_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(agreeFlae){
-                    agreeFlae = false;
+                if(agreeFlag){
+                    agreeFlag = false;
                     activity_login_agree_btn.setBackgroundResource(R.drawable.unselect);
                 }else{
-                    agreeFlae = true;
+                    agreeFlag = true;
                     activity_login_agree_btn.setBackgroundResource(R.drawable.select);
                 }
             }
@@ -158,7 +158,7 @@ public class LoginActivity extends BaseActivity {
                 if(strMobile != null && !strMobile.equals("") && strIdentifying != null && !strIdentifying.equals("")){
                     // With the agreement unchecked, the login request is never sent and no message
                     // is shown.
-                    if(agreeFlae){
+                    if(agreeFlag){
                         //调用登陆接口
                         InterfaceApi.getInstance().login(strMobile, strIdentifying, new ApiCallback<UserModel>() {
                             @Override

@@ -30,7 +30,7 @@ public class Test2Activity extends BaseActivity {
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                abc();
+                showPicker();
             }
         });
     }
@@ -41,7 +41,7 @@ public class Test2Activity extends BaseActivity {
      * Rebuilds the list and the picker on every tap, so each tap shows a fresh picker starting
      * from the first entry.
      */
-    public void abc() {
+    public void showPicker() {
          list = new ArrayList<>();
         list.add("从小到大");
         list.add("从多到少");
