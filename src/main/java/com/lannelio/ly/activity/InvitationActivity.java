@@ -46,7 +46,7 @@ public class InvitationActivity extends BaseActivity{
         ArrayList<InvitationModel> invitationModelList = getIntent().getParcelableArrayListExtra("invitationModelList") ;
         // Without the extra, no adapter is attached and the list shows nothing.
         if(invitationModelList!=null) {
-            iList = getIntent().getParcelableArrayListExtra("invitationModelList");
+            iList = invitationModelList;
             invitationAdapter = new InvitationAdapter(iList, this);
             activity_invitation_lv1.setAdapter(invitationAdapter);
         }
