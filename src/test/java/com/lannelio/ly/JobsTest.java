@@ -52,7 +52,7 @@ public class JobsTest {
         server = Backend.start();
     }
 
-    // Job 7: the home tab lists the back end's search result in its order (a reused row keeps no old benefit); a row opens the detail; the bars open their screens.
+    // The home tab lists the back end's search result in its order (a reused row keeps no old benefit); a row opens the detail; the bars open their screens.
     @Test
     public void homeListsSearchedJobsAndOpensDetailAndBars() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -85,7 +85,7 @@ public class JobsTest {
         }
     }
 
-    // Job 7's filter screen: benefits from /jobs/benefits, fixed education and salary grids; both buttons close.
+    // The filter screen: benefits from /jobs/benefits, fixed education and salary grids; both buttons close.
     @Test
     public void conditionShowsGridsAndCloses() throws Exception {
         ConditionActivity c = Robolectric.buildActivity(ConditionActivity.class).setup().get();
@@ -103,7 +103,7 @@ public class JobsTest {
         assertTrue(c2.isFinishing());
     }
 
-    // Job 7's sort screen: four sorts, a tap closes it.
+    // The sort screen: four sorts, a tap closes it.
     @Test
     public void sortListsSortsAndTapCloses() {
         SortActivity s = Robolectric.buildActivity(SortActivity.class).setup().get();
@@ -113,7 +113,7 @@ public class JobsTest {
         assertTrue(s.isFinishing());
     }
 
-    // Job 8: the detail shows the job; the company row and the two buttons forward its data.
+    // The detail shows the job; the company row and the two buttons forward its data.
     @Test
     public void detailShowsJobAndForwardsToCompanyAndChat() throws Exception {
         JobDetailActivity d = detail("1");
@@ -171,7 +171,7 @@ public class JobsTest {
         }
     }
 
-    // Job 8's error path: an unknown job (code 1) leaves the screen unfilled and forwards only the id; chat toasts the lookup's errors.
+    // The detail's error path: an unknown job (code 1) leaves the screen unfilled and forwards only the id; chat toasts the lookup's errors.
     @Test
     public void unknownJobLeavesDetailUnfilled() throws Exception {
         Backend.login("13040000002");
@@ -191,7 +191,7 @@ public class JobsTest {
         Backend.await(() -> ShadowToast.getTextOfLatestToast().startsWith("500"));
     }
 
-    // Job 9: header from the detail's extras, the peer from the appointment, sending (blank ignored) and receiving text until left.
+    // Header from the detail's extras, the peer from the appointment, sending (blank ignored) and receiving text until left.
     @Test
     public void chatSendsToJobContactAndListsReceivedText() throws Exception {
         int userid = Backend.login("13040000001").getData().getUser().getUserid();

@@ -65,7 +65,7 @@ public class LoginActivityTest {
         return next[0];
     }
 
-    // Launcher opens LoginActivity; job 1: the captcha reaches the back end and the button counts down.
+    // Launcher opens LoginActivity; the captcha reaches the back end and the button counts down.
     @Test
     public void launcherOpensLoginAndCaptchaCountsDown() throws Exception {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
@@ -78,7 +78,7 @@ public class LoginActivityTest {
         assertTrue(v(R.id.activity_login_identifying_code_tv).getText().toString().endsWith("s重新获取"));
     }
 
-    // Job 2: a new user goes to EditInfoActivity(isFirst) with the login kept; a registered one to MainActivity.
+    // A new user goes to EditInfoActivity(isFirst) with the login kept; a registered one to MainActivity.
     @Test
     public void loginRoutesNewAndRegisteredUsers() throws Exception {
         Intent next = login("13010000002");
@@ -106,7 +106,7 @@ public class LoginActivityTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    // Job 3: the agreement link opens ProtocolActivity showing the bundled agreement.
+    // The agreement link opens ProtocolActivity showing the bundled agreement.
     @Test
     public void agreementLinkShowsProtocol() {
         open();

@@ -66,7 +66,7 @@ public class MainTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    // Job 6: the tabs switch fragment, title and label colour; discovery only toasts.
+    // The tabs switch fragment, title and label colour; discovery only toasts.
     @Test
     public void tabsSwitchFragmentsAndColours() throws Exception {
         Backend.login("13030000001");
@@ -91,7 +91,7 @@ public class MainTest {
         assertEquals("我", text(a, R.id.base_center_title_tv));
     }
 
-    // Job 6: back asks to exit; 取消 only closes, 确定 clears the stored login and Tools.user and exits.
+    // Back asks to exit; 取消 only closes, 确定 clears the stored login and Tools.user and exits.
     @Test
     public void backExitDialog() throws Exception {
         Backend.login("13030000002");
@@ -136,7 +136,7 @@ public class MainTest {
         assertTrue(a.isFinishing());
     }
 
-    // Job 13: a newer version offered -> dialog, 立即更新 downloads the APK and starts the installer.
+    // A newer version offered -> dialog, 立即更新 downloads the APK and starts the installer.
     @Test
     public void updateDownloadsAndInstalls() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -158,7 +158,7 @@ public class MainTest {
         assertArrayEquals(Files.readAllBytes(Backend.apk.toPath()), Files.readAllBytes(apk.toPath()));
     }
 
-    // Job 13 rule: an equal or lower offered version shows no update dialog; a newer three-part one does.
+    // An equal or lower offered version shows no update dialog; a newer three-part one does.
     @Test
     public void updateDialogOnlyForNewerVersion() throws Exception {
         for (String v : new String[]{"1.0", "0.9"}) {
@@ -211,7 +211,7 @@ public class MainTest {
         return a;
     }
 
-    // Job 12: the my tab shows the profile (男/女), the invite list (none when absent) and opens its rows' screens.
+    // The my tab shows the profile (男/女), the invite list (none when absent) and opens its rows' screens.
     @Test
     public void myTabProfileInvitesAndRows() throws Exception {
         UserModel man = Backend.login("13030000011");

@@ -67,7 +67,7 @@ public class MiscTest {
         }
     }
 
-    // Job 14: typing filters the list, the delete icon clears the text and the list.
+    // Typing filters the list, the delete icon clears the text and the list.
     @Test
     public void searchFiltersAsUserTypes() {
         Activity a = Robolectric.buildActivity(SearchActivity.class).setup().get();
@@ -84,7 +84,7 @@ public class MiscTest {
         assertEquals(0, lv.getAdapter().getCount());
     }
 
-    // Job 15: the four test screens open; Test1 lists its rows, Test2's tap shows the picker.
+    // The four test screens open; Test1 lists its rows, Test2's tap shows the picker.
     @Test
     public void testScreensOpen() {
         ListView lv = (ListView) Robolectric.buildActivity(Test1Activity.class).setup().get().findViewById(R.id.popup_order_lv);
@@ -100,7 +100,7 @@ public class MiscTest {
         assertNotNull(Robolectric.buildActivity(TestTestActivity.class).setup().get().findViewById(R.id.popup_order_lv));
     }
 
-    // Job 16: InterfaceApi.test reaches the back end and returns code 0 to the callback on the main thread.
+    // InterfaceApi.test reaches the back end and returns code 0 to the callback on the main thread.
     @Test
     public void apiTestReachesBackEnd() throws Exception {
         Got<BaseModel> got = new Got<>();

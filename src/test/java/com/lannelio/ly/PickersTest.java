@@ -57,7 +57,7 @@ public class PickersTest {
         assertTrue(shadowOf(lv).performItemClick(i));
     }
 
-    // Job 11: three levels from /jobs/types; a third-level tap returns name and id under 111.
+    // Three levels from /jobs/types; a third-level tap returns name and id under 111.
     @Test
     public void jobTypePickerReturnsThirdLevelUnder111() throws Exception {
         JobTypeFiltrationActivity a = Robolectric.buildActivity(JobTypeFiltrationActivity.class).setup().get();
@@ -78,7 +78,7 @@ public class PickersTest {
         assertEquals("412", shadowOf(a).getResultIntent().getStringExtra("WillJobActivity_id"));
     }
 
-    // Job 10: A-Z list from city.json, no location -> 定位失败, letter bar jumps, header rows ignored, a city returns under 222.
+    // A-Z list from city.json, no location -> 定位失败, letter bar jumps, header rows ignored, a city returns under 222.
     @Test
     public void cityPickerListsJumpsAndReturnsCity() throws Exception {
         FastLocationActivity a = Robolectric.buildActivity(FastLocationActivity.class).setup().get();
@@ -104,7 +104,7 @@ public class PickersTest {
         assertEquals("杭州市", shadowOf(a).getResultIntent().getStringExtra("cityName"));
     }
 
-    // Job 10, location: a located city shows on the label and the back icon returns it under 222.
+    // Location: a located city shows on the label and the back icon returns it under 222.
     @Test
     @Config(shadows = HangzhouGeocoder.class)
     public void locatedCityIsShownAndReturned() throws Exception {

@@ -47,7 +47,7 @@ public class ProfileTest {
         shadowOf((ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).performItemClick(i);
     }
 
-    // Job 4: first-run profile hands name, sex (the default 男 is "0"), education and age to WillJobActivity; root tap opens the bottom dialog.
+    // First-run profile hands name, sex (the default 男 is "0"), education and age to WillJobActivity; root tap opens the bottom dialog.
     @Test
     public void firstRunProfileStartsWillJobWithItsValues() throws Exception {
         Backend.login("13020000001");
@@ -73,7 +73,7 @@ public class ProfileTest {
         assertFalse(d.isShowing());
     }
 
-    // Job 5 + issue 7.4: picks come back under 111/222 only; submit creates the user and credits the inviter.
+    // Picks come back under 111/222 only; submit creates the user and credits the inviter.
     @Test
     public void firstRunJobWishCreatesUserAndCreditsInviter() throws Exception {
         String code = Backend.login("13020000002").getData().getUser().getInvitecode();
